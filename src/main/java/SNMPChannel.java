@@ -1,0 +1,6 @@
+/**
+ * Console panel that the pre-loader constructs; nothing here calls more of it.
+ */
+public class SNMPChannel extends XMLDXAppletBase
+{
+}
