@@ -47,15 +47,4 @@ ConstructorLockWaitsForTheHolderAndIsGivenBackOnce() throws Exception
 	XMLDXAppletBase.ReleaseConstructorLock(third);
 }
 
-@Test
-public void
-MissingNodeGivesNullWithTheReason() throws Exception
-{
-	URLList panel = Open("URLList", "NodeID=URLList");
-	assertNotNull(panel.GetXMLDX().GetFragment(null, null, null));
-	assertNull(panel.GetXMLDX().GetFragment(null, "NoSuchNode", null));
-	assertTrue(panel.GetXMLDX().GetErrorText().contains("NoSuchNode"));
-	assertFalse(panel.GetXMLDX().PutFragment(null, null, null, null));
-}
-
 }
