@@ -13,21 +13,12 @@ public class NetObjectListTest extends PanelHarness
 static String[] g_Params = { "NodeID=NetObjectList", "TypesAllowed=Address,Network,Domain,PortMap",
 	"ShowUpDownButtons=TRUE", "PromptDeleteLast=TRUE", "PortMapNodeID=PortMap" };
 
-static String
-Rows(NetObjectList panel)
-{
-	StringBuilder rows = new StringBuilder();
-	for (int row = 0; row < panel.m_Model.getRowCount(); row++)
-	    rows.append(panel.m_Model.getValueAt(row, 0)).append(' ').append(panel.m_Model.getValueAt(row, 1)).append(';');
-	return rows.toString();
-}
-
 @Test
 public void
 ListsAddsEditsMovesRemovesAndSavesWithThePortMap() throws Exception
 {
 	NetObjectList panel = Open("NetObjectList", g_Params);
-	assertEquals("Address 10.1.2.3;Network 192.168.10.0/24;Domain example.com;Port map 10.1.2.4:25;", Rows(panel));
+	assertEquals("Address 10.1.2.3;Network 192.168.10.0/24;Domain example.com;Port map 10.1.2.4:25;", Rows(panel.m_Model));
 	assertEquals("Net object", panel.m_Model.getColumnName(1));
 
 	Release(panel.m_AddButton);
@@ -54,7 +45,7 @@ ListsAddsEditsMovesRemovesAndSavesWithThePortMap() throws Exception
 	assertEquals("<PortMap><Property/><Property/><Property>110</Property><Property>25</Property></PortMap>",
 		Fragment("PortMap"));
 	assertEquals("Address 10.1.2.3;Network 10.9.0.0/16;Port map 10.1.2.5:110;Port map 10.1.2.4:25;",
-		Rows(Open("NetObjectList", g_Params)));
+		Rows(((NetObjectList)Open("NetObjectList", g_Params)).m_Model));
 }
 
 @Test

@@ -70,6 +70,21 @@ Fragment(String node)
 	return m_Server.m_Fragments.get(node).replaceAll("<\\?xml[^>]*\\?>|\\s*\\n\\s*", "");
 }
 
+/**
+ * The table's rows, cells joined by spaces, each row ended by ';'.
+ */
+static String
+Rows(WSTableModel model)
+{
+	StringBuilder rows = new StringBuilder();
+	for (int row = 0; row < model.getRowCount(); row++) {
+	    for (int column = 0; column < model.getColumnCount(); column++)
+		rows.append(column == 0 ? "" : " ").append(model.getValueAt(row, column));
+	    rows.append(';');
+	    }
+	return rows.toString();
+}
+
 static void
 Idle() throws Exception
 {

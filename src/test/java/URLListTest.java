@@ -5,21 +5,12 @@ import org.junit.Test;
 public class URLListTest extends PanelHarness
 {
 
-static String
-Rows(URLList panel)
-{
-	StringBuilder rows = new StringBuilder();
-	for (int row = 0; row < panel.m_Model.getRowCount(); row++)
-	    rows.append(panel.m_Model.getValueAt(row, 0)).append(';');
-	return rows.toString();
-}
-
 @Test
 public void
 ListsAddsEditsRemovesAndSaves() throws Exception
 {
 	URLList panel = Open("URLList", "NodeID=URLList");
-	assertEquals("www.example.com;games.example.net;ads.example.org;", Rows(panel));
+	assertEquals("www.example.com;games.example.net;ads.example.org;", Rows(panel.m_Model));
 
 	Release(panel.m_AddButton);
 	assertEquals("Add URL: ", Answer("new.example.com", "OK"));
@@ -37,7 +28,7 @@ ListsAddsEditsRemovesAndSaves() throws Exception
 
 	assertEquals("<URLList><Item>deny games.example.com</Item><Item>deny ads.example.com</Item>"
 		+ "<Item>deny new.example.com</Item></URLList>", Fragment("URLList"));
-	assertEquals("games.example.com;ads.example.com;new.example.com;", Rows(Open("URLList", "NodeID=URLList")));
+	assertEquals("games.example.com;ads.example.com;new.example.com;", Rows(((URLList)Open("URLList", "NodeID=URLList")).m_Model));
 }
 
 @Test
