@@ -237,7 +237,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
             if(0 != (m_iNetObjectTypeMask&0x40))
             {
                 if(!GetXMLDX().PutFragment(m_PortmapFragment,null,m_strPortMapNodeID,null))
-                {}
+                    AppletLog(GetXMLDX().GetErrorText());
             }
         }
     }
@@ -304,6 +304,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
                 // gives -1, so the selection moves only when the swap happens.
                 if(SwapListItems(nRow, nRow - 1))
                     m_Table.setRowSelectionInterval(nRow - 1, nRow - 1); 
+                SetModified(true);
             }
             
 
@@ -314,6 +315,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 
                 if(SwapListItems(nRow, nRow + 1))
                     m_Table.setRowSelectionInterval(nRow + 1, nRow + 1); 
+                SetModified(true);
             }
         
             
@@ -337,6 +339,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
                 m_Model.AddItem(1,strItem, true);
 
                 m_Table.resizeAndRepaint();
+                SetModified(true);
 
             }
                 m_bInEdit = false;
@@ -361,6 +364,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
                     m_Table.resizeAndRepaint();
                 
                     m_Table.clearSelection();
+                    SetModified(true);
                 }
             }
         }
@@ -392,6 +396,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
                             m_Model.setValueAt(strType, nRow, 0);
                             m_Model.setValueAt(strItem, nRow, 1);
                             m_Table.resizeAndRepaint();
+                            SetModified(true);
                         }
                         m_bInEdit = false;
                     }
@@ -400,9 +405,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
         }
             
         
-        // This runs after a release on any component that has this listener, the table included,
-        // not only after a change to the list.
-        SetModified(true);
+        // Only a change made above marks the panel modified.
         Changed();
     }
 
@@ -431,6 +434,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
                         m_Model.setValueAt(strType, nRow, 0);
                         m_Model.setValueAt(strItem, nRow, 1);
                         m_Table.resizeAndRepaint();
+                        SetModified(true);
                     }
                     m_bInEdit = false;
                 }

@@ -61,7 +61,7 @@ init(){
                             // asks the appliance for its current time.
                             con.setUseCaches(false);
                             con.setIfModifiedSince(0);
-                            ObjectInputStream obj = new ObjectInputStream(con.getInputStream()) {
+                            try (ObjectInputStream obj = new ObjectInputStream(con.getInputStream()) {
                                     // Only primitive arrays and Calendar or TimeZone subclasses
                                     // may be read from this stream. Any other class raises
                                     // InvalidClassException; the IOException handler below
@@ -77,8 +77,9 @@ init(){
                                             throw new InvalidClassException(desc.getName(),
                                                     "unexpected class in date/time stream");
                                     }
-                            };
-                            cal = (GregorianCalendar)obj.readObject();
+                            }) {
+                                    cal = (GregorianCalendar)obj.readObject();
+                            }
                     }               
          }
         catch(MalformedURLException e){
@@ -240,18 +241,21 @@ public void actionPerformed(ActionEvent e)
                                     con.setIfModifiedSince(0);
                                     con.setRequestProperty("Content-Type","text/html");
                                     // Each line of the servlet reply is copied into the status
-                                    // frame, which closes once the reply ends.
+                                    // frame, which closes once the reply ends or its reading fails.
                                     InputStream str = con.getInputStream();                        
                                     AppletUtils.OpenFrame(this,"UpdateStatus");
                                     BufferedReader din = new BufferedReader(
                                                     new InputStreamReader(str));
                                     String line;
-                                    while ((line = din.readLine()) != null) {
-                                            AppletUtils.WriteLnToFrame(this,"UpdateStatus",line);
+                                    try {
+                                            while ((line = din.readLine()) != null) {
+                                                    AppletUtils.WriteLnToFrame(this,"UpdateStatus",line);
+                                            }
+                                    } finally {
+                                            din.close();
+                                            url = null;
+                                            AppletUtils.CloseFrame(this,"UpdateStatus");
                                     }
-                                    din.close();
-                                    url = null;
-                                    AppletUtils.CloseFrame(this,"UpdateStatus");                            
                                     }
                             url = null;
                             URL url1 = null;
@@ -260,6 +264,7 @@ public void actionPerformed(ActionEvent e)
 		}
                     /*otherwise the login status has changed*/
 	    } catch (Exception esave) {
+		WSMsgBox.MessageBox(this, LoadString("TimeError"), LoadString("SaveFailed"), 1);
 	    }
     	}
     }
@@ -328,7 +333,7 @@ Populate()
 		if (0 == nodename.compareTo(strTimeZone)) {
 			Node tmp_zone = FindNodeName(ptr,"Code");
 			Node text = FindNodeName(tmp_zone,"#text");
-			if (null != text && null != strTimezone) {
+			if (null != text) {
 				tmp = text.getNodeValue();
 				m_ComboTimeZone.addItem(tmp);
 				if (null != strTimezone && tmp.equals(strTimezone))
@@ -343,6 +348,8 @@ Populate()
 			    strTimezone = m_cntry.getNodeValue();
 		}
 	}
+	if (null != strTimezone)
+	    m_ComboTimeZone.setSelectedItem(strTimezone);
 }
 
 

@@ -233,6 +233,7 @@ mouseReleased(MouseEvent e)
 	    // copy the text from the dialog to the table
 	    m_Model.AddItem(0,adder.m_strURL,true);
 	    m_Table.resizeAndRepaint();
+	    SetModified(true);
 	    }
 	m_bInEdit = false;
 	}
@@ -253,6 +254,7 @@ mouseReleased(MouseEvent e)
 		// copy the text from the dialog to the table
 		m_Model.setValueAt(editor.m_strURL.trim(),row,0);
 		m_Table.resizeAndRepaint();
+		SetModified(true);
 		}
 	    m_bInEdit = false;
 	    }
@@ -265,10 +267,10 @@ mouseReleased(MouseEvent e)
 	m_Table.resizeAndRepaint();
 	// With no selection left, the Changed() call below disables Remove and Edit.
 	m_Table.clearSelection();
+	SetModified(true);
 	}
 
-    // All the buttons above cause change
-    SetModified(true);
+    // Only a change made above marks the panel modified
     Changed();
 }
 
@@ -343,15 +345,15 @@ Changed()
 }
 
 /**
- * Example: "deny  a.b" loses its first five characters to give " a.b", then trims to "a.b". Text
- * without the keyword is only trimmed.
+ * Example: "deny  a.b" loses the keyword and anything before it to give " a.b", then trims to
+ * "a.b". Text without the keyword is only trimmed.
  */
 String
 StripDenyPrefix(String strDeny)
 {
     int		nPos = strDeny.indexOf(g_strDeny);
     if (-1 != nPos)
-	strDeny = strDeny.substring(g_strDeny.length());
+	strDeny = strDeny.substring(nPos + g_strDeny.length());
     strDeny = strDeny.trim();
     return strDeny;
 }

@@ -96,6 +96,25 @@ ImpossibleDateTurnsYellowAndEachCheckStopsTheSaveInOrder() throws Exception
 
 @Test
 public void
+ListsZonesBeforeTheCurrentOneAndReportsASaveThatFails() throws Exception
+{
+	m_Server.m_Fragments.put("TimZone", "<TimZone><TimeZone><Code>UTC</Code></TimeZone><TimeZone><Code>Europe/Berlin</Code>"
+		+ "</TimeZone><CurrentTimeZone>Europe/Berlin</CurrentTimeZone><TimeZone><Code>Asia/Tokyo</Code></TimeZone></TimZone>");
+	TimZone panel = Open("TimZone", "NodeID=TimZone");
+	assertEquals(3, panel.m_ComboTimeZone.getItemCount());
+	assertEquals("Europe/Berlin", panel.m_ComboTimeZone.getSelectedItem());
+	Close();
+
+	// With no zone to choose the save cannot be sent, and the user is told so.
+	m_Server.m_Fragments.put("TimZone", "<TimZone><CurrentTimeZone>UTC</CurrentTimeZone></TimZone>");
+	panel = Open("TimZone", "NodeID=TimZone");
+	SetNow(panel);
+	assertEquals("Date and time: " + panel.LoadString("SaveFailed"), Answer(null, "OK"));
+	assertEquals(0, m_Server.m_lClockOffset);
+}
+
+@Test
+public void
 LoggedOutSavesNothingAndShowsNothing() throws Exception
 {
 	m_Server.m_bLoggedOut = true;
