@@ -346,10 +346,11 @@ Populate()
 			m_cntry = FindNodeName(ptr,"#text");
 			if (m_cntry != null)
 			    strTimezone = m_cntry.getNodeValue();
+			// Zones listed before the current one are selected here, later ones as they are added.
+			if (null != strTimezone)
+			    m_ComboTimeZone.setSelectedItem(strTimezone);
 		}
 	}
-	if (null != strTimezone)
-	    m_ComboTimeZone.setSelectedItem(strTimezone);
 }
 
 
