@@ -45,11 +45,11 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
         m_DownButton.addMouseListener(this);
         getContentPane().add(m_DownButton);
 
-        String strTypetypesAllowed = getParameter(g_strAppletParamTypesAllowed);
-        if(null == strTypetypesAllowed)
-            strTypetypesAllowed = "";
+        String strTypesAllowed = getParameter(g_strAppletParamTypesAllowed);
+        if(null == strTypesAllowed)
+            strTypesAllowed = "";
         
-        m_iNetObjectTypeMask = NetObject.GetTypesAllowed(strTypetypesAllowed);
+        m_iNetObjectTypeMask = NetObject.GetTypesAllowed(strTypesAllowed);
         
         AppletUtils.SetDefaultAppearance(getContentPane());
 
@@ -92,8 +92,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
     
         m_bAppletParamPromptDeleteLast = strPromptDelete.startsWith(g_strTRUE);
     
-        // 0x40: port map type
-        if(0 != (m_iNetObjectTypeMask&0x40))
+        if(0 != (m_iNetObjectTypeMask&NetObject.g_iPortMap))
         {
             m_strPortMapNodeID = getParameter(g_PortMapNodeID);
             if(m_strPortMapNodeID == null)
@@ -167,9 +166,9 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
         int nRows = m_Model.getRowCount();
 
         for(int ii = 0; ii < nRows; ++ii)
-            eltDocumentElement.appendChild(NetObject.FromDisplayString((String) m_Model.getValueAt(ii,0) + " " + (String) m_Model.getValueAt(ii,1),m_iNetObjectTypeMask).MakeElement(document));
+            eltDocumentElement.appendChild(NetObject.FromDisplayString(m_Model.getValueAt(ii,0) + " " + m_Model.getValueAt(ii,1),m_iNetObjectTypeMask).MakeElement(document));
                 
-        if(0 != (m_iNetObjectTypeMask&0x40))
+        if(0 != (m_iNetObjectTypeMask&NetObject.g_iPortMap))
             SavePortMapElement();
     }
     
@@ -184,7 +183,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
         for(int ii = 0; ii < nRows; ++ii)
         {
 
-            String strPort = NetObject.FromDisplayString((String) m_Model.getValueAt(ii,0) + " " + (String) m_Model.getValueAt(ii,1),m_iNetObjectTypeMask).m_strPortMapPort;
+            String strPort = NetObject.FromDisplayString(m_Model.getValueAt(ii,0) + " " + m_Model.getValueAt(ii,1),m_iNetObjectTypeMask).m_strPortMapPort;
 
             
             // One Property element per row, in the same order as the main document, so the port
@@ -212,7 +211,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
             else
                 PopulateList(m_document);
             
-            if(0 != (m_iNetObjectTypeMask&0x40))
+            if(0 != (m_iNetObjectTypeMask&NetObject.g_iPortMap))
             {
                 m_PortmapFragment = GetXMLDX().GetFragment(null,m_strPortMapNodeID,null);
 
@@ -234,7 +233,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
             if(!GetXMLDX().PutFragment(m_document,null,null,null))
                 AppletLog(GetXMLDX().GetErrorText());
                 
-            if(0 != (m_iNetObjectTypeMask&0x40))
+            if(0 != (m_iNetObjectTypeMask&NetObject.g_iPortMap))
             {
                 if(!GetXMLDX().PutFragment(m_PortmapFragment,null,m_strPortMapNodeID,null))
                     AppletLog(GetXMLDX().GetErrorText());
@@ -381,7 +380,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
                     // the edited row.
                     int nRow = rows[0];
                     
-                    NetObject netObject = NetObject.FromDisplayString((String) m_Model.getValueAt(nRow,0) + " " + (String) m_Model.getValueAt(nRow,1),m_iNetObjectTypeMask);
+                    NetObject netObject = NetObject.FromDisplayString(m_Model.getValueAt(nRow,0) + " " + m_Model.getValueAt(nRow,1),m_iNetObjectTypeMask);
                 
                     if(null != netObject)
                     {
@@ -419,7 +418,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
                 // is.
                 int nRow = m_Table.rowAtPoint(mouseEvent.getPoint());
 
-                NetObject netObject = NetObject.FromDisplayString((String) m_Model.getValueAt(nRow,0) + " " + (String) m_Model.getValueAt(nRow,1),m_iNetObjectTypeMask);
+                NetObject netObject = NetObject.FromDisplayString(m_Model.getValueAt(nRow,0) + " " + m_Model.getValueAt(nRow,1),m_iNetObjectTypeMask);
 
                 if(null != netObject)
                 {
