@@ -125,7 +125,7 @@ PopulateList(Document document)
 
                 if (Node.ELEMENT_NODE == child.getNodeType()) {
                     // bounce one level down
-		    Node	item = ((Element)child).getFirstChild();
+		    Node	item = child.getFirstChild();
 
 		    String	str_domain = "";
 		    // When an element has several text children the last one wins. An element with none
@@ -169,8 +169,8 @@ SaveList(Document document)
     e = document.getDocumentElement();
     AppletUtils.RemoveChildren(e);
 
-	Text node2;
-	Node	node1;
+	Text textNode;
+	Node	itemNode;
 	int	nCount = m_Model.getRowCount();
 
 	String	strItem;
@@ -182,13 +182,13 @@ SaveList(Document document)
 	    // "deny  x", which StripDenyPrefix reads back as "x".
 	    strItem = strItem.trim();
 
-	    node2 = document.createTextNode(strItem);
+	    textNode = document.createTextNode(strItem);
 	    // Make the parent
-	    node1 = document.createElement(g_strItem);
-	    node1.appendChild((Node)node2);
+	    itemNode = document.createElement(g_strItem);
+	    itemNode.appendChild(textNode);
 
 	    // append in the document
-	    e.appendChild(node1);
+	    e.appendChild(itemNode);
 	    }
 }
 
@@ -199,7 +199,7 @@ DoDataExchange(boolean toXMLDX)
 {
    if (toXMLDX) {
 	m_document =
-	        (Document)GetXMLDX().GetFragment(null,null,null);
+	        GetXMLDX().GetFragment(null,null,null);
 	// A failed load leaves m_document null, which keeps all buttons disabled.
 	if (m_document == null) {
 	    Changed();
