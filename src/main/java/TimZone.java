@@ -195,14 +195,14 @@ public void actionPerformed(ActionEvent e)
 				(String)m_ComboTimeZone.getSelectedItem();
 			// The chosen zone is also written into the loaded document, so a later
 			// DoDataExchange(false) stores it.
-			if (null != m_cntry)
-			    m_cntry.setNodeValue(timeZone);
+			if (null != m_CurrentZone)
+			    m_CurrentZone.setNodeValue(timeZone);
 			
 			//Save the date/time
-			int day = dt.get(dt.DAY_OF_MONTH);
+			int day = dt.get(Calendar.DAY_OF_MONTH);
 			// Calendar.MONTH is zero-based, so March (2) is sent as 3.
-			int month = dt.get(dt.MONTH) + 1;
-			int year = dt.get(dt.YEAR);
+			int month = dt.get(Calendar.MONTH) + 1;
+			int year = dt.get(Calendar.YEAR);
 
 			//  First use WSMISClet for saving the date and time
 			base = encodeParameter(base,"Type","SAVE_DATE_TIME");			
@@ -253,12 +253,9 @@ public void actionPerformed(ActionEvent e)
                                             }
                                     } finally {
                                             din.close();
-                                            url = null;
                                             AppletUtils.CloseFrame(this,"UpdateStatus");
                                     }
                                     }
-                            url = null;
-                            URL url1 = null;
 			    // Marked modified only after the save request has been sent and its reply read.
 			    SetModified(true);
 		}
@@ -278,7 +275,7 @@ DoDataExchange(boolean toXMLDX)
 {
 	if (toXMLDX) {
 		// We load from the distiller
-		m_Document = (Document)
+		m_Document =
 			GetXMLDX().GetFragment(null,null,null);
 		Populate();
 		}
@@ -313,42 +310,42 @@ FindNodeName(Node node, String name)
 
 /**
  * Fills the zone combo from the Code text of TimeZone elements and remembers the CurrentTimeZone
- * text node in m_cntry.
+ * text node in m_CurrentZone.
  */
 private void
 Populate()
 {
-	String	strTimezone = null;
+	String	strCurrentZone = null;
 
 	if (null == m_Document)
 	    return;
 
-	String tmp = null;
-	Node main = (Node)m_Document.getDocumentElement();
+	String strZone = null;
+	Node main = m_Document.getDocumentElement();
 
 	for(Node ptr = main.getFirstChild();
 			 null != ptr;
 			 ptr = ptr.getNextSibling()) {
 		String nodename = ptr.getNodeName();
 		if (0 == nodename.compareTo(strTimeZone)) {
-			Node tmp_zone = FindNodeName(ptr,"Code");
-			Node text = FindNodeName(tmp_zone,"#text");
+			Node code = FindNodeName(ptr,"Code");
+			Node text = FindNodeName(code,"#text");
 			if (null != text) {
-				tmp = text.getNodeValue();
-				m_ComboTimeZone.addItem(tmp);
-				if (null != strTimezone && tmp.equals(strTimezone))
-				    m_ComboTimeZone.setSelectedItem(tmp);
+				strZone = text.getNodeValue();
+				m_ComboTimeZone.addItem(strZone);
+				if (null != strCurrentZone && strZone.equals(strCurrentZone))
+				    m_ComboTimeZone.setSelectedItem(strZone);
 			}
 		}
 		else
 		if (0 == nodename.compareTo(strCurrentTimeZone)) {
 			// Keeping the node itself lets a save overwrite the current zone in place.
-			m_cntry = FindNodeName(ptr,"#text");
-			if (m_cntry != null)
-			    strTimezone = m_cntry.getNodeValue();
+			m_CurrentZone = FindNodeName(ptr,"#text");
+			if (m_CurrentZone != null)
+			    strCurrentZone = m_CurrentZone.getNodeValue();
 			// Zones listed before the current one are selected here, later ones as they are added.
-			if (null != strTimezone)
-			    m_ComboTimeZone.setSelectedItem(strTimezone);
+			if (null != strCurrentZone)
+			    m_ComboTimeZone.setSelectedItem(strCurrentZone);
 		}
 	}
 }
@@ -374,7 +371,7 @@ Button		m_ButtonSet;
 SetDateField 	m_DateField;
 
 Document m_Document = null;
-Node m_cntry = null;
+Node m_CurrentZone = null;
 
 static String strTimeZone = "TimeZone";
 static String strCurrentTimeZone = "CurrentTimeZone";
