@@ -25,69 +25,43 @@ init()
 	System.err.println("WSAppletPreLoader::init() Preloading BlackHoleList");
 	// Each panel is constructed, passed to ReleaseConstructorLock and then dropped; no reference
 	// is kept.
-	BlackHoleList PreLoad1 = new BlackHoleList();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad1);
-	PreLoad1 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new BlackHoleList());
 
 	System.err.println("WSAppletPreLoader::init() Preloading ChannelFilter");
-	ChannelFilter PreLoad2 = new ChannelFilter();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad2);
-	PreLoad2 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new ChannelFilter());
 
 	System.err.println("WSAppletPreLoader::init() Preloading ContentScanning");
-	ContentScanning PreLoad3 = new ContentScanning();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad3);
-	PreLoad3 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new ContentScanning());
 
 	System.err.println("WSAppletPreLoader::init() Preloading DateField");
-	DateField PreLoad4 = new DateField();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad4);
-	PreLoad4 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new DateField());
 
 	System.err.println("WSAppletPreLoader::init() Preloading DeferredEmailMan");
-	DeferredEmailMan PreLoad5 = new DeferredEmailMan();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad5);
-	PreLoad5 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new DeferredEmailMan());
 
 	System.err.println("WSAppletPreLoader::init() Preloading EmailChannel");
-	EmailChannel PreLoad6 = new EmailChannel();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad6);
-	PreLoad6 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new EmailChannel());
 
 	System.err.println("WSAppletPreLoader::init() Preloading LogChannel");
-	LogChannel PreLoad7 = new LogChannel();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad7);
-	PreLoad7 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new LogChannel());
 
 	System.err.println("WSAppletPreLoader::init() Preloading NetObjectList");
-	NetObjectList PreLoad8 = new NetObjectList();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad8);
-	PreLoad8 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new NetObjectList());
 
 	System.err.println("WSAppletPreLoader::init() Preloading QuarantineMan");
-	QuarantineMan PreLoad9 = new QuarantineMan();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad9);
-	PreLoad9 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new QuarantineMan());
 
 	System.err.println("WSAppletPreLoader::init() Preloading SNMPChannel");
-	SNMPChannel PreLoad10 = new SNMPChannel();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad10);
-	PreLoad10 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new SNMPChannel());
 
 	System.err.println("WSAppletPreLoader::init() Preloading TimZone");
-	TimZone PreLoad11 = new TimZone();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad11);
-	PreLoad11 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new TimZone());
 
 	System.err.println("WSAppletPreLoader::init() Preloading URLList");
-	URLList PreLoad12 = new URLList();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad12);
-	PreLoad12 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new URLList());
 
 	System.err.println("WSAppletPreLoader::init() Preloading NetObjectList");
-	NetObjectList PreLoad13 = new NetObjectList();
-	XMLDXAppletBase.ReleaseConstructorLock(PreLoad13);
-	PreLoad13 = null;
+	XMLDXAppletBase.ReleaseConstructorLock(new NetObjectList());
 
 	// The logon button is enabled only after every panel above has been constructed. Its label
 	// comes from the page's szLogOn variable.
