@@ -148,8 +148,9 @@ Find(Container c, Class<T> cls)
 	for (Component child : c.getComponents()) {
 	    if (cls.isInstance(child))
 		return (T)child;
-	    if (child instanceof Container && null != Find((Container)child, cls))
-		return Find((Container)child, cls);
+	    T found = child instanceof Container ? Find((Container)child, cls) : null;
+	    if (null != found)
+		return found;
 	    }
 	return null;
 }
